@@ -1,0 +1,119 @@
+package com.zenmevan;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Drives Swing windows from tests as a user would: finds windows and components, presses buttons.
+ */
+public final class SwingDriver {
+
+    private SwingDriver() {
+    }
+
+    /** Runs the action on the event thread and waits for it. */
+    public static void onEdt(Runnable action) {
+        try {
+            SwingUtilities.invokeAndWait(action);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the action on the event thread without waiting, for actions that open a modal dialog. */
+    public static void later(Runnable action) {
+        SwingUtilities.invokeLater(action);
+    }
+
+    /** Waits up to ten seconds for the condition. */
+    public static void waitUntil(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for a showing window of the given type and returns it. */
+    public static <T extends Window> T window(Class<T> type) {
+        Object[] found = new Object[1];
+        waitUntil(() -> {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    found[0] = w;
+                    return true;
+                }
+            }
+            return false;
+        }, type.getSimpleName());
+        return type.cast(found[0]);
+    }
+
+    /** Waits for a showing option pane and returns its dialog. */
+    public static JDialog optionPane() {
+        Object[] found = new Object[1];
+        waitUntil(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class, p -> true) != null) {
+                    found[0] = w;
+                    return true;
+                }
+            }
+            return false;
+        }, "an option pane");
+        return (JDialog) found[0];
+    }
+
+    /** Returns the message of an option pane dialog. */
+    public static String message(JDialog dialog) {
+        return String.valueOf(find(dialog, JOptionPane.class, p -> true).getMessage());
+    }
+
+    /** Finds the first component of the type that meets the condition, or null. */
+    public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> condition) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && condition.test(type.cast(c))) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                T found = find((Container) c, type, condition);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Finds a button by its text, or by the file name of its icon. */
+    public static AbstractButton button(Container root, String name) {
+        AbstractButton b = find(root, AbstractButton.class, c -> name.equals(c.getText())
+                || (c.getIcon() instanceof ImageIcon
+                        && String.valueOf(((ImageIcon) c.getIcon()).getDescription()).endsWith("/" + name)));
+        if (b == null) {
+            throw new AssertionError("No button " + name);
+        }
+        return b;
+    }
+
+    /** Presses a button; the click runs later, so a modal dialog it opens doesn't block the test. */
+    public static void click(Container root, String name) {
+        AbstractButton b = button(root, name);
+        later(b::doClick);
+    }
+}
