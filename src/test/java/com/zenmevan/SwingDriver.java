@@ -3,6 +3,7 @@ package com.zenmevan;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -10,7 +11,13 @@ import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+
+import com.zenmevan.blockparty.Settings;
+import com.zenmevan.blockparty.Station;
+import com.zenmevan.blockparty.Stations;
+import com.zenmevan.blockparty.ui.BlockPartyFrame;
 
 /**
  * Drives Swing windows from tests as a user would: finds windows and components, presses buttons.
@@ -18,6 +25,31 @@ import javax.swing.SwingUtilities;
 public final class SwingDriver {
 
     private SwingDriver() {
+    }
+
+    /**
+     * Shows the main window with its files in the given folder (recordings/ and stations.xml), the
+     * confirmations off and the given stations.
+     */
+    public static BlockPartyFrame startFrame(File dir, Station... stations) {
+        Settings.putSetting("recordings.output.directory", new File(dir, "recordings").getPath());
+        Settings.putSetting("stations.file", new File(dir, "stations.xml").getPath());
+        for (String confirm : new String[] { "exit", "file.removal", "station.removal", "recording.cancellation" }) {
+            Settings.putSetting("confirm." + confirm, "false");
+        }
+        new File(dir, "recordings").mkdirs();
+        for (Station station : stations) {
+            Stations.getInstance().addStation(station);
+        }
+        onEdt(() -> BlockPartyFrame.getInstance().setVisible(true));
+        return BlockPartyFrame.getInstance();
+    }
+
+    /** Returns the Stations (0) or Files (1) tab of the main window, after choosing it. */
+    public static Container tab(BlockPartyFrame frame, int index) {
+        JTabbedPane tabs = find(frame.getContentPane(), JTabbedPane.class, t -> true);
+        onEdt(() -> tabs.setSelectedIndex(index));
+        return (Container) tabs.getComponentAt(index);
     }
 
     /** Runs the action on the event thread and waits for it. */

@@ -1,8 +1,10 @@
 package com.zenmevan.radioclient;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URL;
 import java.util.Properties;
 import java.util.Vector;
@@ -275,23 +277,28 @@ public class ShoutcastInputStream extends RadioInputStream {
     }
     
     /**
-     * Returns the input stream for this Shoutcast stream.
+     * Returns the input stream for this Shoutcast stream. The response is returned as it comes,
+     * status line and header included, for parseStreamHeader to read; Shoutcast servers answer
+     * "ICY 200 OK", which HttpURLConnection refuses.
      */
     InputStream getInputStream(URL url, int connectTimeout, int readTimeout, boolean requestMetaData) throws IOException {
-        HttpURLConnection con = (HttpURLConnection)url.openConnection();
-        con.setConnectTimeout(connectTimeout);
-        con.setReadTimeout(readTimeout);
+        int port = (url.getPort() == -1) ? url.getDefaultPort() : url.getPort();
+        Socket socket = new Socket();
+        socket.connect(new InetSocketAddress(url.getHost(), port), connectTimeout);
+        socket.setSoTimeout(readTimeout);
+        String path = "".equals(url.getFile()) ? "/" : url.getFile();
+        StringBuffer request = new StringBuffer("GET " + path + " HTTP/1.0\r\n");
+        request.append("Host: " + url.getHost() + "\r\n");
         if (requestMetaData) {
             // Asks the server to interleave meta data blocks. Servers that do this announce the
             // spacing in icy-metaint.
-            con.setRequestProperty("Icy-Metadata", "1");
+            request.append("Icy-Metadata: 1\r\n");
         }
-        con.setRequestProperty("User-Agent", "WinampMPEG/5.0");
-        con.setRequestProperty("Accept", "audio/mpeg");
-        // HttpURLConnection follows redirects itself, but only within the same protocol.
-        con.setInstanceFollowRedirects(true);
-        con.connect();
-        return con.getInputStream();
+        request.append("User-Agent: WinampMPEG/5.0\r\n");
+        request.append("Accept: audio/mpeg\r\n\r\n");
+        socket.getOutputStream().write(request.toString().getBytes("ISO-8859-1"));
+        // Closing the stream closes the socket.
+        return new BufferedInputStream(socket.getInputStream());
     }
     
     /**
