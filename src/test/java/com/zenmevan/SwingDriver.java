@@ -4,6 +4,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.security.Permission;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -11,6 +13,8 @@ import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -94,6 +98,75 @@ public final class SwingDriver {
             return false;
         }, type.getSimpleName());
         return type.cast(found[0]);
+    }
+
+    /** Waits for a showing window that holds a component of the given type, and returns the component. */
+    public static <T extends Component> T component(Class<T> type) {
+        Object[] found = new Object[1];
+        waitUntil(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && (found[0] = find(w, type, c -> true)) != null) {
+                    return true;
+                }
+            }
+            return false;
+        }, type.getSimpleName());
+        return type.cast(found[0]);
+    }
+
+    /** Returns the main window's menu item with the given text. */
+    public static JMenuItem menuItem(BlockPartyFrame frame, String text) {
+        for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++) {
+            JMenu menu = frame.getJMenuBar().getMenu(m);
+            for (int i = 0; i < menu.getItemCount(); i++) {
+                if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText())) {
+                    return menu.getItem(i);
+                }
+            }
+        }
+        throw new AssertionError("No menu item " + text);
+    }
+
+    /** Forgets the Stations singleton, so the next use loads the stations file as a new start does. */
+    public static Stations restartStations() {
+        try {
+            Field instance = Stations.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        return Stations.getInstance();
+    }
+
+    /** Reads a private field, for components the program keeps to itself. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the action with System.exit throwing a SecurityException, so a test can go through the exit path. */
+    @SuppressWarnings("removal")
+    public static void withoutExit(Runnable action) {
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission permission) {
+            }
+
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 
     /** Waits for a showing option pane and returns its dialog. */

@@ -1,12 +1,12 @@
 package com.zenmevan.blockparty;
 
+import static com.zenmevan.SwingDriver.restartStations;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -17,14 +17,6 @@ class StationsTest {
 
     @TempDir
     File dir;
-
-    /** Forgets the singleton, as a new start of the program would. */
-    static Stations restart() throws Exception {
-        Field instance = Stations.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        return Stations.getInstance();
-    }
 
     private static Station station(String name, String genre, boolean favorite) {
         Station s = new Station();
@@ -38,7 +30,7 @@ class StationsTest {
     @Test
     void genresFavoritesAndEvents() throws Exception {
         Settings.putSetting("stations.file", new File(dir, "none.xml").getPath());
-        Stations stations = restart();
+        Stations stations = restartStations();
         Vector<String> events = new Vector<String>();
         stations.addStationsListener(new StationsListener() {
             public void stationsChanged() {
@@ -73,7 +65,7 @@ class StationsTest {
     void storedStationsAreLoadedAtTheNextStart() throws Exception {
         File file = new File(dir, "stations.xml");
         Settings.putSetting("stations.file", file.getPath());
-        Stations stations = restart();
+        Stations stations = restartStations();
         Station s = station("Jazz FM", "Jazz", true);
         s.getMetaDataFilters().add("Ad.*");
         s.setCurrentSequence(7);
@@ -82,7 +74,7 @@ class StationsTest {
         stations.storeStations(file);
         assertFalse(stations.isDirty());
 
-        Station loaded = restart().getStationsByGenre("Jazz").get(0);
+        Station loaded = restartStations().getStationsByGenre("Jazz").get(0);
         assertEquals("Jazz FM", loaded.getName());
         assertEquals(Arrays.asList("http://localhost/Jazz FM"), loaded.getUrls());
         assertEquals(Arrays.asList("Ad.*"), loaded.getMetaDataFilters());
@@ -96,6 +88,6 @@ class StationsTest {
         File file = new File(dir, "stations.xml");
         java.nio.file.Files.writeString(file.toPath(), "not xml");
         Settings.putSetting("stations.file", file.getPath());
-        assertEquals(0, restart().getGenres().size());
+        assertEquals(0, restartStations().getGenres().size());
     }
 }

@@ -3248,7 +3248,9 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 	private JTree getStationNavigatorTree() {
 		if (stationNavigatorTree == null) {
 			stationNavigatorTree = new JTree();
-			stationNavigatorTree.setModel(new StationNavigatorTreeModel());
+			StationNavigatorTreeModel treeModel = new StationNavigatorTreeModel();
+			Stations.getInstance().addStationsListener(treeModel);
+			stationNavigatorTree.setModel(treeModel);
 			// The root is hidden, so its children appear as top-level groups.
 			stationNavigatorTree.setRootVisible(false);
 			stationNavigatorTree

@@ -920,6 +920,8 @@ public class StationEditorDialog extends JDialog {
                     if (reasons.size() == 0) {
                         setVisible(false);
                     } else {
+                        // A refused station is no result, so a later Cancel adds nothing.
+                        result = null;
                         String lineSeparator = System
                                 .getProperty("line.separator");
                         StringBuffer sb = new StringBuffer();
