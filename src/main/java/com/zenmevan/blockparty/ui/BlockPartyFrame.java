@@ -590,6 +590,8 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 				// Data first goes to a temp file, which is closed here and then moved to the name
 				// the generator gives for the station.
 				out.close();
+				// Clearing out makes the next write() open a new temp file.
+				out = null;
 
 				// Rename.
 				String name = new FilenameGenerator().generateFilename(station);
@@ -692,8 +694,6 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 									lyrics.clear();
 									lyrics.add(lastLyric);
 								}
-								// Clearing out makes the next write() open a new temp file.
-								out = null;
 							}
 						}
 
@@ -819,14 +819,17 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 			case MEGABYTES:
 				if (totalRead + length > max) {
 					progress.setPosition(max); // shows 100%
-					stream.write(buf, 0, (int) (max - totalRead));
+					int rest = (int) (max - totalRead);
+					stream.write(buf, offset, rest);
 					endOfFile();
-					offset = (int) (offset + (max - totalRead));
-					length = (int) (length - (max - offset));
+					offset += rest;
+					length -= rest;
 					totalRead = 0;
 				} else {
 					progress.setPosition(totalRead + length);
 				}
+				// What is left of the buffer is counted in the block it goes to.
+				totalRead += length;
 				break;
 			default:
 				break;
@@ -2260,6 +2263,16 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 			SortableTableModel stm = (SortableTableModel) stationTable
 					.getModel();
 			if (selectedRows.length > 0) {
+				boolean recording = false;
+				for (int i = 0; i < selectedRows.length; i++) {
+					recording |= recorderMap.containsKey(stm.getValueAt(selectedRows[i], 0));
+				}
+				if (recording
+						&& "true".equals(Settings.getSetting("confirm.recording.cancellation"))
+						&& JOptionPane.showConfirmDialog(this, Messages
+								.getString("question.confirm.recording.cancellation")) != JOptionPane.YES_OPTION) {
+					return;
+				}
 				for (int i = 0; i < selectedRows.length; i++) {
 					Station station = (Station) stm.getValueAt(
 							selectedRows[i], 0);

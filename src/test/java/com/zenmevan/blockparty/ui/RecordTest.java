@@ -1,0 +1,155 @@
+package com.zenmevan.blockparty.ui;
+
+import static com.zenmevan.SwingDriver.click;
+import static com.zenmevan.SwingDriver.field;
+import static com.zenmevan.SwingDriver.find;
+import static com.zenmevan.SwingDriver.onEdt;
+import static com.zenmevan.SwingDriver.optionPane;
+import static com.zenmevan.SwingDriver.startFrame;
+import static com.zenmevan.SwingDriver.tab;
+import static com.zenmevan.SwingDriver.waitUntil;
+import static com.zenmevan.SwingDriver.window;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zenmevan.blockparty.ID3Tags;
+import com.zenmevan.blockparty.Settings;
+import com.zenmevan.blockparty.Station;
+import com.zenmevan.blockparty.Stations;
+
+import java.awt.Container;
+import java.io.File;
+import java.util.Calendar;
+import java.util.Properties;
+
+import javax.swing.JDialog;
+import javax.swing.JSpinner;
+import javax.swing.JTree;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import stubs.ShoutcastServer;
+
+class RecordTest {
+
+    @TempDir
+    static File dir;
+
+    static ShoutcastServer server;
+    static BlockPartyFrame frame;
+    static Container tab;
+    static StationNavigatorTreeModel treeModel;
+    static File recordings;
+
+    static Station station(String name) {
+        Station s = new Station();
+        s.setName(name);
+        s.setGenre(name);
+        s.getUrls().add("http://localhost:" + server.getPort() + "/");
+        return s;
+    }
+
+    static Station twoBlocks;
+    static Station megabytes;
+    static Station stopped;
+    static Station subfolder;
+
+    @BeforeAll
+    static void start() throws Exception {
+        server = new ShoutcastServer(0, 524288, new File(RecordTest.class.getResource("/tone-a.mp3").toURI()),
+                new File(RecordTest.class.getResource("/tone-b.mp3").toURI()));
+        server.start();
+        twoBlocks = station("Two Blocks");
+        megabytes = station("Megabytes");
+        megabytes.setAutoTagEnabled(false);
+        stopped = station("Stopped");
+        subfolder = station("Sub");
+        subfolder.setSubfolderOutputEnabled(true);
+        frame = startFrame(dir, twoBlocks, megabytes, stopped, subfolder);
+        tab = tab(frame, 0);
+        treeModel = (StationNavigatorTreeModel) find(tab, JTree.class, t -> true).getModel();
+        recordings = new File(dir, "recordings");
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        server.close();
+    }
+
+    /** Selects the station's genre node, presses record and fills in the scheduler. */
+    static void record(Station station, String units, int duration, int quantity) {
+        JTree tree = find(tab, JTree.class, t -> true);
+        onEdt(() -> tree.setSelectionPath(treeModel.findPathToNode(station.getGenre())));
+        click(tab, "record32.png");
+        SchedulerDialog scheduler = window(SchedulerDialog.class);
+        click(scheduler, units);
+        onEdt(() -> {
+            ((JSpinner) field(scheduler, "blockDurationSpinner")).setValue(duration);
+            ((JSpinner) field(scheduler, "blockQuantitySpinner")).setValue(quantity);
+        });
+        click(scheduler, "OK");
+        NowRecordingMutableTreeNode nowRecording = treeModel.getNowRecordingNode();
+        waitUntil(() -> nowRecording.getParent() != null && nowRecording.containsStation(station), "Now Recording");
+    }
+
+    static void waitForEnd(Station station) {
+        waitUntil(() -> !treeModel.getNowRecordingNode().containsStation(station), "the recording to end");
+    }
+
+    @Test
+    void twoBlocksAreNamedByThePatternTaggedAndCounted() {
+        record(twoBlocks, "Seconds", 2, 2);
+        Progress progress = Stations.getInstance().getProgress(twoBlocks);
+        waitUntil(() -> progress.getPercentComplete() > 0, "the progress to move");
+        waitForEnd(twoBlocks);
+        assertEquals(2, twoBlocks.getCurrentSequence());
+        for (String name : new String[] { "Two Blocks_0000.mp3", "Two Blocks_0001.mp3" }) {
+            File file = new File(recordings, name);
+            assertTrue(file.length() > 500000, name + " " + file.length());
+            Properties tags = ID3Tags.getTags(file);
+            assertEquals("BlockParty", tags.getProperty("artist"));
+            assertEquals("Two Blocks", tags.getProperty("album"));
+            assertEquals("Two Blocks", tags.getProperty("genre"));
+            assertEquals(Integer.toString(Calendar.getInstance().get(Calendar.YEAR)), tags.getProperty("year"));
+            assertEquals("Recorded with BlockParty", tags.getProperty("comments"));
+            assertTrue(tags.getProperty("lyrics").matches("(?s).*(Tone A|tone-b\\.mp3).*"), tags.getProperty("lyrics"));
+        }
+    }
+
+    @Test
+    void megabyteBlocksHoldExactlyAMegabyteAndEndWithoutTagging() {
+        record(megabytes, "Megabytes", 1, 2);
+        waitForEnd(megabytes);
+        assertEquals(1048576, new File(recordings, "Megabytes_0000.mp3").length());
+        assertEquals(1048576, new File(recordings, "Megabytes_0001.mp3").length());
+        assertEquals(2, megabytes.getCurrentSequence());
+    }
+
+    @Test
+    void stopAsksThenLeavesANamedFile() {
+        record(stopped, "Hours", 1, 1);
+        Settings.putSetting("confirm.recording.cancellation", "true");
+        click(tab, "stop32.png");
+        JDialog question = optionPane();
+        click(question, "No");
+        waitUntil(() -> !question.isShowing(), "the question to close");
+        assertTrue(treeModel.getNowRecordingNode().containsStation(stopped));
+        click(tab, "stop32.png");
+        click(optionPane(), "Yes");
+        waitForEnd(stopped);
+        Settings.putSetting("confirm.recording.cancellation", "false");
+        File file = new File(recordings, "Stopped_0000.mp3");
+        waitUntil(file::exists, "the named file");
+        waitUntil(() -> "Stopped".equals(ID3Tags.getTags(file).getProperty("album")), "the file to be tagged");
+    }
+
+    @Test
+    void subfolderOptionPutsTheFilesInTheStationsFolder() {
+        record(subfolder, "Seconds", 1, 1);
+        waitForEnd(subfolder);
+        assertTrue(new File(recordings, "Sub/Sub_0000.mp3").isFile());
+    }
+}
