@@ -69,14 +69,15 @@ public class FileSizeRenderer extends DefaultTableCellRenderer
         
         // The buffer is reused across cells, so it must be cleared before each build.
         buf.setLength(0);
-        // Values strictly above 1 MiB are scaled to megabytes. For example, 3,145,728 bytes
-        // becomes "3 MB", formatted with at most two fraction digits.
+        // Values strictly above 1 MiB are scaled to megabytes, the others to kilobytes. For
+        // example, 3,145,728 bytes becomes "3 MB", formatted with at most two fraction digits.
         if (size > 1024d * 1024d) {
             units = Messages.getString("label.mb.units"); //$NON-NLS-1$
             size /= (1024d * 1024d);
         }
         else {
             units = Messages.getString("label.kb.units"); //$NON-NLS-1$
+            size /= 1024d;
         }
         buf.append(numberFormat.format(size)).append(" ").append(units); //$NON-NLS-1$
         setText(buf.toString());
