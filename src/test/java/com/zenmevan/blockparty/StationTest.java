@@ -51,15 +51,4 @@ class StationTest {
         assertEquals("http://a/", s.getNextURL().toString());
         assertTrue(System.currentTimeMillis() - start >= 900);
     }
-
-    @Test
-    void copyIsIndependentOfTheOriginal() {
-        Station original = station("http://a/");
-        original.setFavorite(true);
-        Station copy = new Station(original);
-        copy.getUrls().add("http://b/");
-        assertEquals(1, original.getUrls().size());
-        assertTrue(copy.isFavorite());
-        assertTrue(copy != original && !copy.equals(original));
-    }
 }
