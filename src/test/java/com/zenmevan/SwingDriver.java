@@ -18,10 +18,12 @@ import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
+import com.zenmevan.blockparty.BlockParty;
 import com.zenmevan.blockparty.Settings;
 import com.zenmevan.blockparty.Station;
 import com.zenmevan.blockparty.Stations;
 import com.zenmevan.blockparty.ui.BlockPartyFrame;
+import com.zenmevan.shared.swing.LicenseAgreementDialog;
 
 /**
  * Drives Swing windows from tests as a user would: finds windows and components, presses buttons.
@@ -32,10 +34,13 @@ public final class SwingDriver {
     }
 
     /**
-     * Shows the main window with its files in the given folder (recordings/ and stations.xml), the
-     * confirmations off and the given stations.
+     * Starts the program as its users do, with its files in the given folder (blockparty.settings,
+     * recordings/ and stations.xml), the confirmations off and the given stations, accepts the
+     * licence agreement and returns the main window.
      */
     public static BlockPartyFrame startFrame(File dir, Station... stations) {
+        Settings.removeSetting("v2.0LicenseAccepted");
+        Settings.putSetting("settings.properties.filename", new File(dir, "blockparty.settings").getPath());
         Settings.putSetting("recordings.output.directory", new File(dir, "recordings").getPath());
         Settings.putSetting("stations.file", new File(dir, "stations.xml").getPath());
         for (String confirm : new String[] { "exit", "file.removal", "station.removal", "recording.cancellation" }) {
@@ -45,8 +50,9 @@ public final class SwingDriver {
         for (Station station : stations) {
             Stations.getInstance().addStation(station);
         }
-        onEdt(() -> BlockPartyFrame.getInstance().setVisible(true));
-        return BlockPartyFrame.getInstance();
+        new Thread(() -> BlockParty.main(new String[0])).start();
+        click(window(LicenseAgreementDialog.class), "Accept");
+        return window(BlockPartyFrame.class);
     }
 
     /** Returns the Stations (0) or Files (1) tab of the main window, after choosing it. */

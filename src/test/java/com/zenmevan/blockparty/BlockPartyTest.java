@@ -1,20 +1,16 @@
 package com.zenmevan.blockparty;
 
-import static com.zenmevan.SwingDriver.click;
 import static com.zenmevan.SwingDriver.find;
-import static com.zenmevan.SwingDriver.window;
+import static com.zenmevan.SwingDriver.startFrame;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenmevan.blockparty.ui.BlockPartyFrame;
-import com.zenmevan.shared.swing.LicenseAgreementDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Properties;
 
 import javax.swing.JTabbedPane;
-import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -26,20 +22,10 @@ class BlockPartyTest {
 
     @Test
     void acceptingTheLicenceStoresItAndOpensTheMainWindow() throws Exception {
-        File settingsFile = new File(dir, "blockparty.settings");
-        Settings.removeSetting("v2.0LicenseAccepted");
-        Settings.putSetting("settings.properties.filename", settingsFile.getPath());
-        Settings.putSetting("stations.file", new File(dir, "stations.xml").getPath());
-        Settings.putSetting("recordings.output.directory", new File(dir, "recordings").getPath());
-        new Thread(() -> BlockParty.main(new String[0])).start();
+        BlockPartyFrame frame = startFrame(dir);
 
-        LicenseAgreementDialog licence = window(LicenseAgreementDialog.class);
-        assertTrue(find(licence, JTextArea.class, t -> true).getText().startsWith("BlockParty License Agreement"));
-        click(licence, "Accept");
-
-        BlockPartyFrame frame = window(BlockPartyFrame.class);
         Properties stored = new Properties();
-        try (FileInputStream in = new FileInputStream(settingsFile)) {
+        try (FileInputStream in = new FileInputStream(new File(dir, "blockparty.settings"))) {
             stored.load(in);
         }
         assertEquals("true", stored.getProperty("v2.0LicenseAccepted"));

@@ -14,7 +14,6 @@ import static com.zenmevan.SwingDriver.waitUntil;
 import static com.zenmevan.SwingDriver.window;
 import static com.zenmevan.SwingDriver.withoutExit;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -57,8 +56,18 @@ class MenusTest {
     @BeforeAll
     static void start() {
         settingsFile = new File(dir, "blockparty.settings");
-        Settings.putSetting("settings.properties.filename", settingsFile.getPath());
         frame = startFrame(dir);
+    }
+
+    /** The settings file as it is now. */
+    static Properties stored() {
+        Properties stored = new Properties();
+        try (FileInputStream in = new FileInputStream(settingsFile)) {
+            stored.load(in);
+        } catch (Exception e) {
+            // not written yet, or being written
+        }
+        return stored;
     }
 
     static SettingsDialog openSettings() {
@@ -123,19 +132,13 @@ class MenusTest {
         onEdt(() -> {
             // lets the close handler finish
         });
-        assertFalse(settingsFile.exists());
+        assertEquals("false", stored().getProperty("confirm.exit"));
         withoutExit(() -> {
             later(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
             click(optionPane(), "Yes");
-            waitUntil(settingsFile::exists, "the settings to be written");
-            onEdt(() -> {
-                // lets the exit path finish
-            });
+            waitUntil(() -> "true".equals(stored().getProperty("confirm.exit")), "the settings to be written");
         });
-        Properties stored = new Properties();
-        try (FileInputStream in = new FileInputStream(settingsFile)) {
-            stored.load(in);
-        }
+        Properties stored = stored();
         assertEquals(elsewhere.getPath(), stored.getProperty("recordings.output.directory"));
         assertEquals("true", stored.getProperty("confirm.exit"));
         assertEquals("false", stored.getProperty("confirm.station.removal"));
