@@ -6,7 +6,10 @@ import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.List;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -16,6 +19,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import com.zenmevan.blockparty.BlockParty;
@@ -60,6 +64,19 @@ public final class SwingDriver {
         JTabbedPane tabs = find(frame.getContentPane(), JTabbedPane.class, t -> true);
         onEdt(() -> tabs.setSelectedIndex(index));
         return (Container) tabs.getComponentAt(index);
+    }
+
+    /** Returns the first column of the table, each value as the given function names it. */
+    public static <T> List<String> names(JTable table, Function<T, String> name) {
+        Vector<String> names = new Vector<String>();
+        onEdt(() -> {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                @SuppressWarnings("unchecked")
+                T value = (T) table.getValueAt(row, 0);
+                names.add(name.apply(value));
+            }
+        });
+        return names;
     }
 
     /** Runs the action on the event thread and waits for it. */

@@ -17,6 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.zenmevan.SwingDriver;
 import com.zenmevan.blockparty.ID3Tags;
 import com.zenmevan.blockparty.Settings;
 
@@ -100,13 +101,7 @@ class FilesTabTest {
     }
 
     static List<String> rows() {
-        Vector<String> names = new Vector<String>();
-        onEdt(() -> {
-            for (int row = 0; row < table.getRowCount(); row++) {
-                names.add(((File) table.getValueAt(row, 0)).getName());
-            }
-        });
-        return names;
+        return SwingDriver.names(table, (File value) -> value.getName());
     }
 
     static void popup(JComponent owner, String item) {

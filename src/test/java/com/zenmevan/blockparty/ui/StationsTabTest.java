@@ -21,6 +21,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zenmevan.SwingDriver;
 import com.zenmevan.blockparty.Station;
 import com.zenmevan.blockparty.Stations;
 
@@ -31,7 +32,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Vector;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -97,13 +97,7 @@ class StationsTabTest {
     }
 
     static List<String> names() {
-        Vector<String> names = new Vector<String>();
-        onEdt(() -> {
-            for (int row = 0; row < table.getRowCount(); row++) {
-                names.add(((Station) table.getValueAt(row, 0)).getName());
-            }
-        });
-        return names;
+        return SwingDriver.names(table, (Station value) -> value.getName());
     }
 
     static StationEditorDialog fill(String name, String genre, String urls, String filters) {
