@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.List;
@@ -39,8 +40,8 @@ public final class SwingDriver {
 
     /**
      * Starts the program as its users do, with its files in the given folder (blockparty.settings,
-     * recordings/ and stations.xml), the confirmations off and the given stations, accepts the
-     * licence agreement and returns the main window.
+     * recordings/ and stations.xml), the confirmations off and the given stations stored, accepts
+     * the licence agreement and returns the main window.
      */
     public static BlockPartyFrame startFrame(File dir, Station... stations) {
         Settings.removeSetting("v2.0LicenseAccepted");
@@ -53,6 +54,11 @@ public final class SwingDriver {
         new File(dir, "recordings").mkdirs();
         for (Station station : stations) {
             Stations.getInstance().addStation(station);
+        }
+        try {
+            Stations.getInstance().storeStations(new File(dir, "stations.xml"));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         }
         new Thread(() -> BlockParty.main(new String[0])).start();
         click(window(LicenseAgreementDialog.class), "Accept");

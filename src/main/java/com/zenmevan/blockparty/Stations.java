@@ -140,6 +140,13 @@ public final class Stations {
 	}
 
 	/**
+	 * Marks the stations changed, for a change made to a station they hold.
+	 */
+	public void stationChanged() {
+		dirty = true;
+	}
+
+	/**
 	 * @return true if the stations changed since they were last stored
 	 */
 	public boolean isDirty() {

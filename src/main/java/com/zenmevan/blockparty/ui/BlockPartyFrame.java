@@ -595,6 +595,8 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 
 				// Rename.
 				String name = new FilenameGenerator().generateFilename(station);
+				// The generator advanced the station's sequence number, which is stored at exit.
+				Stations.getInstance().stationChanged();
 				// With no name, the data stays in the temp file. This always runs on the consumer
 				// thread, so invokeAndWait pauses recording until the dialog is closed. Called on
 				// the event thread, invokeAndWait would throw.

@@ -9,7 +9,9 @@ import static com.zenmevan.SwingDriver.startFrame;
 import static com.zenmevan.SwingDriver.tab;
 import static com.zenmevan.SwingDriver.waitUntil;
 import static com.zenmevan.SwingDriver.window;
+import static com.zenmevan.SwingDriver.withoutExit;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenmevan.blockparty.ID3Tags;
@@ -18,9 +20,12 @@ import com.zenmevan.blockparty.Station;
 import com.zenmevan.blockparty.Stations;
 
 import java.awt.Container;
+import java.beans.XMLDecoder;
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.Calendar;
 import java.util.Properties;
+import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JSpinner;
@@ -100,7 +105,7 @@ class RecordTest {
     }
 
     @Test
-    void twoBlocksAreNamedByThePatternTaggedAndCounted() {
+    void twoBlocksAreNamedByThePatternTaggedAndCountedAndTheCountIsStoredAtExit() throws Exception {
         record(twoBlocks, "Seconds", 2, 2);
         Progress progress = Stations.getInstance().getProgress(twoBlocks);
         waitUntil(() -> progress.getPercentComplete() > 0, "the progress to move");
@@ -117,6 +122,10 @@ class RecordTest {
             assertEquals("Recorded with BlockParty", tags.getProperty("comments"));
             assertTrue(tags.getProperty("lyrics").matches("(?s).*(Tone A|tone-b\\.mp3).*"), tags.getProperty("lyrics"));
         }
+        withoutExit(() -> onEdt(() -> assertThrows(SecurityException.class, frame::confirmClose)));
+        XMLDecoder decoder = new XMLDecoder(new FileInputStream(new File(dir, "stations.xml")));
+        assertEquals(2, ((Station) ((Vector<?>) decoder.readObject()).get(0)).getCurrentSequence());
+        decoder.close();
     }
 
     @Test
