@@ -50,7 +50,10 @@ public class AutoCompleteDocument extends PlainDocument {
 		String content = editor.getText();
 		String item = lookup(content);
 		if (item != null) {
-			editor.setText(item);
+			// Setting unchanged text would insert it again and come back here without end.
+			if (!item.equals(content)) {
+				editor.setText(item);
+			}
 			// The typed part stays unselected and the completed remainder is selected, so the next
 			// keystroke replaces it. Typing 'u' at offset 0 gives "United States" with characters
 			// 1 to 13 selected.

@@ -22,6 +22,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenmevan.SwingDriver;
+import com.zenmevan.blockparty.Settings;
 import com.zenmevan.blockparty.Station;
 import com.zenmevan.blockparty.Stations;
 
@@ -63,6 +64,8 @@ class StationsTabTest {
 
     @BeforeAll
     static void start() {
+        // Nimbus's combo box editor, unlike Metal's, inserts again when its text is set unchanged.
+        Settings.putSetting("look.and.feel", "javax.swing.plaf.nimbus.NimbusLookAndFeel");
         frame = startFrame(dir, station("Rock One", "Rock"), station("b", "Sort"), station("c", "Sort"),
                 station("a", "Sort"), station("Gone", "Removed"));
         tab = tab(frame, 0);
@@ -114,6 +117,14 @@ class StationsTabTest {
     @Test
     void addedStationShowsUnderItsNewGenreAndFavorites() {
         click(tab, "addStation32.png");
+        JTextField genre = (JTextField) ((JComboBox<?>) field(window(StationEditorDialog.class), "genreComboBox"))
+                .getEditor().getEditorComponent();
+        onEdt(() -> {
+            genre.setText("");
+            genre.replaceSelection("r");
+        });
+        assertEquals("Removed", genre.getText());
+        assertEquals("emoved", genre.getSelectedText());
         StationEditorDialog editor = fill("Blues Radio", "Blues", "http://localhost:2/", "");
         onEdt(() -> ((JCheckBox) field(editor, "favoriteCheckBox")).setSelected(true));
         click(editor, "OK");
