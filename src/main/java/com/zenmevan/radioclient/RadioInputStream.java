@@ -28,14 +28,14 @@ public abstract class RadioInputStream extends InputStream {
     /**
      * Set only after a success code. Cleared by disconnect(), which makes the next read reconnect.
      */
-    private boolean connected; //Connection established
+    private volatile boolean connected; //Connection established
     private Vector<MetaDataListener> metaListeners = new Vector<MetaDataListener>();
     private boolean requestMetaData = true; 
     /**
      * The connect loop runs only while this is true, so disconnect() clearing it stops further URL
      * attempts.
      */
-    private boolean connecting = false; //connection attempt in progress
+    private volatile boolean connecting = false; //connection attempt in progress
     private Properties tags;
     private Vector<String> metaDataFilters = new Vector<String>(); //meta data will be filtered if it matches any regex pattern in this list
    
@@ -97,6 +97,16 @@ public abstract class RadioInputStream extends InputStream {
                 } catch (Exception ex) {
                     log.log(Level.SEVERE, "Unable to connect.", ex);
                     connected = false;
+                    // The failed URL's stream is closed before the next URL is tried. As in
+                    // disconnect(), close errors are ignored.
+                    try {
+                        if (in != null)
+                            in.close();
+                    }
+                    catch (Exception e) {
+                        
+                    }
+                    in = null;
                 }
             }
         }

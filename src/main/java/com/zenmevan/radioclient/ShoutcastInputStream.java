@@ -247,8 +247,15 @@ public class ShoutcastInputStream extends RadioInputStream {
             
             //If the next character is CR, record that fact
             if (c == '\r') {
-                // The CR is never appended. For CR LF, the LF is what ends the line.
+                // The CR is never appended. For CR LF, the LF is what ends the line. After a lone CR
+                // the next character goes back to the stream to begin the next line, which needs
+                // the mark that getInputStream's buffered stream supports.
+                if (crFound) {
+                    line = buf.toString();
+                    in.reset();
+                }
                 crFound = true;
+                in.mark(1);
             }
             
             //Else if the next character is LF, return what we have so far (without the eol chars)
@@ -263,6 +270,7 @@ public class ShoutcastInputStream extends RadioInputStream {
                 if (crFound) {
                     line = buf.toString();
                     buf.setLength(0);
+                    in.reset();
                 }
                 buf.append(c);
             }

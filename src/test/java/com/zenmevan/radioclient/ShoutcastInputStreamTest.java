@@ -9,8 +9,10 @@ import com.zenmevan.blockparty.Station;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.Vector;
@@ -39,6 +41,41 @@ class ShoutcastInputStreamTest {
         int found = stream.parseStreamHeader(bytes("HTTP/1.1 302 Found\r\nLocation: http://x/\r\n\r\n"), new Properties());
         assertEquals(302, found);
         assertFalse(stream.isSuccessfulCode(found));
+
+        InputStream loneCr = bytes("ICY 200 OK\ricy-name: Jazz\ricy-metaint: 8192\r\raudio");
+        Properties crTags = new Properties();
+        assertEquals(200, stream.parseStreamHeader(loneCr, crTags));
+        assertEquals("Jazz", crTags.getProperty("icy-name"));
+        assertEquals("8192", crTags.getProperty("icy-metaint"));
+        assertEquals('a', loneCr.read());
+    }
+
+    @Test
+    void theConnectionOfAUrlThatAnswersAnErrorIsClosed() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            Station station = new Station();
+            station.getUrls().add("http://localhost:" + server.getLocalPort() + "/");
+            ShoutcastInputStream radio = new ShoutcastInputStream(station);
+            Thread reader = new Thread(() -> {
+                try {
+                    radio.read();
+                } catch (IOException e) {
+                    // the test only watches the connection
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            try (Socket client = server.accept()) {
+                client.getOutputStream().write("HTTP/1.0 404 Not Found\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                client.setSoTimeout(5000);
+                InputStream request = client.getInputStream();
+                // The request is read to its end, which comes only when the client closes.
+                while (request.read() != -1) {
+                }
+            } finally {
+                radio.disconnect();
+            }
+        }
     }
 
     /** Reads everything through fillBuffer, as the radio stream does, with metadata every 4 bytes. */
