@@ -122,11 +122,15 @@ public final class FileUtil {
 		// When rootDir is not an existing directory, the full absolute path is returned unchanged.
 		if (rootDir.isDirectory()) {
 			String source = rootDir.getAbsolutePath();
+			// The root is matched with its separator, so only paths below it are shortened: the
+			// root itself and a sibling such as "c:\program files\sandbox2" stay absolute.
+			if (!source.endsWith(File.separator)) {
+				source = source + File.separator;
+			}
 			if (target.startsWith(source)) {
-				// The +1 drops the separator after the root. A root of "c:\program files\sandbox"
-				// (24 characters) turns "c:\program files\sandbox\eclipse\file.txt" into
-				// "eclipse\file.txt".
-				target = target.substring(source.length()+1);
+				// A root of "c:\program files\sandbox" turns
+				// "c:\program files\sandbox\eclipse\file.txt" into "eclipse\file.txt".
+				target = target.substring(source.length());
 			}
 		}
 

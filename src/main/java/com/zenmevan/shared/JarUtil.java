@@ -31,9 +31,10 @@ public final class JarUtil {
 	public static boolean extractFile(File jarFile, String entryName, String destFileName) {
 		boolean extracted = false;
 		InputStream is = null;
+		JarFile jar = null;
 		try {
 			// A relative jarFile is resolved against the working directory by File itself.
-			JarFile jar = new JarFile(jarFile);
+			jar = new JarFile(jarFile);
 			ZipEntry entry = jar.getEntry(entryName);
 			is = new BufferedInputStream(jar.getInputStream(entry));
 			// FileUtil.extractFile closes the stream, so the close in the finally block acts on an
@@ -48,6 +49,13 @@ public final class JarUtil {
 			if (is != null) {
 				try {
 					is.close();
+				} catch (IOException e) {
+					log.log(Level.SEVERE, "Problem closing jar.", e);
+				}
+			}
+			if (jar != null) {
+				try {
+					jar.close();
 				} catch (IOException e) {
 					log.log(Level.SEVERE, "Problem closing jar.", e);
 				}

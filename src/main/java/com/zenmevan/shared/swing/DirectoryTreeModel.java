@@ -161,8 +161,11 @@ public class DirectoryTreeModel extends DefaultTreeModel {
 		for (Iterator<File> i = fileMap.keySet().iterator(); i.hasNext();) {
 			File dir = i.next();
 			File[] files = fileMap.get(dir);
-			for (int j=0; j<files.length; j++) {
-				allFiles.add(files[j]);
+			// A listing that failed adds no files.
+			if (files != null) {
+				for (int j=0; j<files.length; j++) {
+					allFiles.add(files[j]);
+				}
 			}
 		}
 		return allFiles;
