@@ -312,11 +312,9 @@ public class FilenameGenerator {
 	 */
 	protected String fullNameSubstitution(String filename) throws NumberFormatException {
 		Matcher m = Pattern.compile("[$][N]").matcher(filename); //$NON-NLS-1$
-		while (m.find()) {
-			filename = m.replaceFirst(stationName);
-			m.reset(filename);
-		}
-		return filename;
+		// The name is inserted as it is, dollar signs and backslashes included, in one pass, so a
+		// "$N" inside the name is not replaced again.
+		return m.replaceAll(Matcher.quoteReplacement(stationName));
 	}
 	
 	/**
@@ -340,12 +338,8 @@ public class FilenameGenerator {
 			sb.append(nameWords[i]);
 		}
 		
-		while (m.find()) {
-			filename = m.replaceFirst(sb.toString());
-			
-			m.reset(filename);
-		}
-		return filename;
+		// As with the full name, the compacted name is inserted as it is, in one pass.
+		return m.replaceAll(Matcher.quoteReplacement(sb.toString()));
 	}
 	
 	/**

@@ -1,5 +1,7 @@
 package com.zenmevan.blockparty;
 
+import java.util.Objects;
+
 /**
  * Holds all of the state for a search parameter.
  */
@@ -92,5 +94,14 @@ public final class SearchParameter {
 		} else {
 			return false;
 		}
+	}
+
+	/* (non-Javadoc)
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+		// Built from the same fields as equals.
+		return Objects.hash(operator, tag, value);
 	}
 }

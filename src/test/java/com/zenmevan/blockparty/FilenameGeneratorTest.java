@@ -33,6 +33,10 @@ class FilenameGeneratorTest {
         station.setSubfolderOutputEnabled(true);
         station.setFilePattern("$S");
         assertEquals(new File(dir, "Jazz: FM/0008.mp3").getPath(), new FilenameGenerator().generateFilename(station));
+
+        station.setName("Cash $5");
+        station.setFilePattern("$C $N");
+        assertEquals(new File(dir, "Cash $5/Cash$5 Cash $5.mp3").getPath(), new FilenameGenerator().generateFilename(station));
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -342,6 +343,13 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 				new Player(in).play();
 			} catch (Exception e) {
 				log.log(Level.SEVERE, "Error playing file.", e);
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} catch (IOException e1) {
+					log.log(Level.SEVERE, "Error closing file.", e1);
+				}
 			} finally {
 				// Clearing the field lets the next limitActions() call, at the latest from the
 				// refresh timer, re-enable play.
@@ -634,9 +642,11 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 
 					if (targetFolder.exists()) {
 						// renameTo can fail, for example when the temp directory and the target
-						// are on different file systems. The temp file is then marked for deletion
+						// are on different file systems. The temp file is then copied to the
+						// target and deleted; only when that fails too is it marked for deletion
 						// when the JVM exits.
-						if (!file.renameTo(targetFile)) {
+						if (!file.renameTo(targetFile)
+								&& !(FileUtil.extractFile(new FileInputStream(file), name) && file.delete())) {
 							file.deleteOnExit();
 							SwingUtilities.invokeAndWait(new Thread() {
 								public void run() {
@@ -699,8 +709,13 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 							}
 						}
 
-						// Refresh.
-						refreshFiles();
+						// Refresh, on the event thread.
+						SwingUtilities.invokeLater(new Thread() {
+							@Override
+							public void run() {
+								refreshFiles();
+							}
+						});
 					}
 				}
 			} catch (Exception e) {
@@ -714,13 +729,13 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 		@Override
 		protected void endOfRun() {
 			super.endOfRun();
-			// stopRecorder has usually removed the entry already, and removing a missing key does
-			// nothing.
-			recorderMap.remove(station);
 			progress.reset();
 			SwingUtilities.invokeLater(new Thread() {
 				@Override
 				public void run() {
+					// The map is changed on the event thread only. stopRecorder has usually
+					// removed the entry already, and a newer recorder of the station keeps its own.
+					recorderMap.remove(station, RecorderThread.this);
 					StationNavigatorTreeModel treeModel = (StationNavigatorTreeModel) stationNavigatorTree
 							.getModel();
 					NowRecordingMutableTreeNode nowRecordingNode = treeModel
@@ -1191,7 +1206,27 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 		if (ok) {
 			// Recorders are stopped before the saves, so they stay stopped even if a failed save
 			// then cancels the exit.
+			final Vector<RecorderThread> recorders = new Vector<RecorderThread>(recorderMap.values());
 			stopAllRecorders();
+			// Each recorder then finishes, names and tags its last file, which advances its
+			// station's sequence number, before the stations are stored and the program exits.
+			// Events are dispatched meanwhile, so a recorder's messages can show.
+			final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue()
+					.createSecondaryLoop();
+			new Thread() {
+				@Override
+				public void run() {
+					for (RecorderThread recorder : recorders) {
+						try {
+							recorder.join();
+						} catch (InterruptedException e) {
+							log.log(Level.SEVERE, "Interrupted while waiting for a recorder.", e);
+						}
+					}
+					loop.exit();
+				}
+			}.start();
+			loop.enter();
 			if (Stations.getInstance().isDirty()) {
 				try {
 					Stations.getInstance().storeStations(
@@ -3119,7 +3154,11 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 						// Start the recorders.
 						if (options != null) {
 							for (int i = 0; i < selectedRows.length; i++) {
-								assert !recorderMap.containsKey(stations);
+								// A station that is already recording keeps its recorder.
+								if (recorderMap.containsKey(stations[i])) {
+									continue;
+								}
+								assert !recorderMap.containsKey(stations[i]);
 								RecorderThread recorderThread = new RecorderThread(
 										stations[i], progresses[i], options);
 								recorderMap.put(stations[i], recorderThread);

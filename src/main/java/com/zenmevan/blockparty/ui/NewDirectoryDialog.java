@@ -136,9 +136,8 @@ public class NewDirectoryDialog extends JDialog
                     // Surrounding whitespace is dropped, so a name made only of spaces counts as
                     // empty.
                     String subfolderName = newFilenameTextField.getText().trim();
-                    // Rejects an empty name and a name equal to the parent directory's own name.
-                    if (subfolderName.length() == 0
-                            || subfolderName.equals(dir.getName()))
+                    // Rejects an empty name.
+                    if (subfolderName.length() == 0)
                     {
                         JOptionPane.showMessageDialog(NewDirectoryDialog.this, 
                                                       Messages.getString("message.new.folder.name.required"), //$NON-NLS-1$

@@ -184,7 +184,7 @@ public class Progress
      */
     public String toString(int percentComplete)
     { 
-        int quantity = options.getQuantity();
+        int quantity = getQuantity();
         String s;
         
         // A block of -1, or one past the last block, yields an empty string.

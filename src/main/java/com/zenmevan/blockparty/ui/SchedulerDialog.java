@@ -79,7 +79,8 @@ public class SchedulerDialog extends JDialog {
                 final String value = ((JSpinner.DefaultEditor) blockDurationSpinner.getEditor()).getTextField().getText();
                 Integer val = new Integer(1);
                 try {
-                    val = new Integer(value);
+                    // The editor's own format reads the grouping separator it shows, as in "1,200".
+                    val = ((JSpinner.NumberEditor) blockDurationSpinner.getEditor()).getFormat().parse(value).intValue();
                 } catch (Exception ex) {}
                 Integer blocks = (Integer)blockQuantitySpinner.getValue();
                 updateTotalLabel(val, blocks);
@@ -268,11 +269,13 @@ public class SchedulerDialog extends JDialog {
             hoursRadioButton.setText("Hours");
             hoursRadioButton.setSelected(true);
             hoursRadioButton.setModel(model);
-            // Hours cap a block at 24. Lowering the maximum does not clamp the current value, so a
-            // value chosen under another unit can stay above 24.
+            // Hours cap a block at 24. A value chosen under another unit is lowered to the cap.
             hoursRadioButton.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent e) {
                     ((SpinnerNumberModel)blockDurationSpinner.getModel()).setMaximum(24);
+                    if ((Integer)blockDurationSpinner.getValue() > 24) {
+                        blockDurationSpinner.setValue(24);
+                    }
                     units = UnitType.HOURS;
                     updateTotalLabel();
                 }
@@ -492,11 +495,14 @@ public class SchedulerDialog extends JDialog {
             megabytesRadioButton = new JRadioButton();
             megabytesRadioButton.setText("Megabytes");
             megabytesRadioButton.setModel(model);
-            // Megabyte blocks are capped at 1024. As with the other units, the current value is
-            // not clamped when the ceiling changes.
+            // Megabyte blocks are capped at 1024. As with the other units, a larger current value
+            // is lowered to the cap.
             megabytesRadioButton.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent e) {
                     ((SpinnerNumberModel)blockDurationSpinner.getModel()).setMaximum(1024);
+                    if ((Integer)blockDurationSpinner.getValue() > 1024) {
+                        blockDurationSpinner.setValue(1024);
+                    }
                     units = UnitType.MEGABYTES;
                     updateTotalLabel();
                 }
@@ -521,6 +527,9 @@ public class SchedulerDialog extends JDialog {
             minutesRadioButton.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent e) {
                     ((SpinnerNumberModel)blockDurationSpinner.getModel()).setMaximum(1440);
+                    if ((Integer)blockDurationSpinner.getValue() > 1440) {
+                        blockDurationSpinner.setValue(1440);
+                    }
                     units = UnitType.MINUTES;
                     updateTotalLabel();
                 }

@@ -46,5 +46,6 @@ class ProgressTest {
         assertEquals(120000, progress.getMaximum() - progress.getMinimum());
         progress.reset();
         assertTrue(progress.getQuantity() == 0 && progress.toString().isEmpty());
+        assertEquals("", progress.toString(50));
     }
 }

@@ -11,6 +11,7 @@ import static com.zenmevan.SwingDriver.waitUntil;
 import static com.zenmevan.SwingDriver.window;
 import static com.zenmevan.SwingDriver.withoutExit;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -24,11 +25,13 @@ import java.beans.XMLDecoder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.JTree;
 
 import org.junit.jupiter.api.AfterAll;
@@ -61,9 +64,16 @@ class RecordTest {
     static Station megabytes;
     static Station stopped;
     static Station subfolder;
+    static Station first;
+    static Station second;
 
     @BeforeAll
     static void start() throws Exception {
+        // Blocks are written to temp files on another file system than the recordings, where there
+        // is one, as where the temp folder is on another drive.
+        if (new File("/dev/shm").canWrite()) {
+            System.setProperty("java.io.tmpdir", "/dev/shm");
+        }
         server = new ShoutcastServer(0, 524288, new File(RecordTest.class.getResource("/tone-a.mp3").toURI()),
                 new File(RecordTest.class.getResource("/tone-b.mp3").toURI()));
         server.start();
@@ -73,7 +83,11 @@ class RecordTest {
         stopped = station("Stopped");
         subfolder = station("Sub");
         subfolder.setSubfolderOutputEnabled(true);
-        frame = startFrame(dir, twoBlocks, megabytes, stopped, subfolder);
+        first = station("First");
+        first.setGenre("Pair");
+        second = station("Second");
+        second.setGenre("Pair");
+        frame = startFrame(dir, twoBlocks, megabytes, stopped, subfolder, first, second);
         tab = tab(frame, 0);
         treeModel = (StationNavigatorTreeModel) find(tab, JTree.class, t -> true).getModel();
         recordings = new File(dir, "recordings");
@@ -89,6 +103,13 @@ class RecordTest {
         JTree tree = find(tab, JTree.class, t -> true);
         onEdt(() -> tree.setSelectionPath(treeModel.findPathToNode(station.getGenre())));
         click(tab, "record32.png");
+        schedule(units, duration, quantity);
+        NowRecordingMutableTreeNode nowRecording = treeModel.getNowRecordingNode();
+        waitUntil(() -> nowRecording.getParent() != null && nowRecording.containsStation(station), "Now Recording");
+    }
+
+    /** Fills in the open scheduler and presses OK. */
+    static void schedule(String units, int duration, int quantity) {
         SchedulerDialog scheduler = window(SchedulerDialog.class);
         click(scheduler, units);
         onEdt(() -> {
@@ -96,8 +117,6 @@ class RecordTest {
             ((JSpinner) field(scheduler, "blockQuantitySpinner")).setValue(quantity);
         });
         click(scheduler, "OK");
-        NowRecordingMutableTreeNode nowRecording = treeModel.getNowRecordingNode();
-        waitUntil(() -> nowRecording.getParent() != null && nowRecording.containsStation(station), "Now Recording");
     }
 
     static void waitForEnd(Station station) {
@@ -153,6 +172,38 @@ class RecordTest {
         File file = new File(recordings, "Stopped_0000.mp3");
         waitUntil(file::exists, "the named file");
         waitUntil(() -> "Stopped".equals(ID3Tags.getTags(file).getProperty("album")), "the file to be tagged");
+    }
+
+    @Test
+    void schedulerLowersTheDurationToTheCapOfTheChosenUnit() {
+        onEdt(() -> find(tab, JTree.class, t -> true).setSelectionPath(treeModel.findPathToNode("Sub")));
+        click(tab, "record32.png");
+        SchedulerDialog scheduler = window(SchedulerDialog.class);
+        JSpinner duration = field(scheduler, "blockDurationSpinner");
+        click(scheduler, "Minutes");
+        onEdt(() -> duration.setValue(120));
+        click(scheduler, "Hours");
+        onEdt(() -> assertEquals(24, duration.getValue()));
+        click(scheduler, "Cancel");
+        waitUntil(() -> !scheduler.isShowing(), "the scheduler to close");
+    }
+
+    @Test
+    void recordKeepsARunningRecorderAndExitWaitsForTheRecordersFiles() throws Exception {
+        record(first, "Hours", 1, 1);
+        Map<Station, ?> recorders = field(frame, "recorderMap");
+        Object firstRecorder = recorders.get(first);
+        onEdt(() -> find(tab, JTable.class, t -> true).selectAll());
+        click(tab, "record32.png");
+        schedule("Hours", 1, 1);
+        waitUntil(() -> treeModel.getNowRecordingNode().containsStation(second), "the second recording");
+        assertSame(firstRecorder, recorders.get(first));
+        for (Object recorder : recorders.values()) {
+            waitUntil(() -> field(recorder, "file") != null && ((File) field(recorder, "file")).length() > 0, "data");
+        }
+        withoutExit(() -> onEdt(() -> assertThrows(SecurityException.class, frame::confirmClose)));
+        assertTrue(new File(recordings, "First_0000.mp3").length() > 0);
+        assertTrue(new File(recordings, "Second_0000.mp3").length() > 0);
     }
 
     @Test
