@@ -221,8 +221,7 @@ public abstract class RadioInputStream extends InputStream {
         try {
             // May return fewer than len bytes, for example when the read stops at a meta data
             // boundary.
-            int count = fillBuffer(in, buf, off, len); 
-            return count;
+            return fillBuffer(in, buf, off, len);
         }
         catch (IOException ex) {
             disconnect();

@@ -15,7 +15,7 @@ import java.util.logging.Logger;
  */
 public final class FileUtil {
 	
-	private static Logger log = Logger.getLogger(JarUtil.class.getName());
+	private static Logger log = Logger.getLogger(FileUtil.class.getName());
 
 	/**
 	 * This method extracts a file from an InputStream and writes the file to
@@ -32,8 +32,8 @@ public final class FileUtil {
 		
 		try {
 			// FileOutputStream truncates any existing file at this path before the copy starts.
-			File pdfFile = new File(fileName);
-			os = new BufferedOutputStream(new FileOutputStream(pdfFile));
+			File outputFile = new File(fileName);
+			os = new BufferedOutputStream(new FileOutputStream(outputFile));
 			
 			byte buffer[] = new byte[1024];
 			int bytesRead;

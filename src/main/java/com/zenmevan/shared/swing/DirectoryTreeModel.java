@@ -39,8 +39,7 @@ public class DirectoryTreeModel extends DefaultTreeModel {
 	 * tree model.
 	 */
 	public TreePath findPathToDirectory(File dir) {
-		TreePath path = findPathToDirectory((DirectoryNode)getRoot(), dir);
-		return path;
+		return findPathToDirectory((DirectoryNode)getRoot(), dir);
 	}
 
 	/**
