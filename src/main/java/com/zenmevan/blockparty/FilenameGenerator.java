@@ -52,7 +52,7 @@ public class FilenameGenerator {
 			// Pads to two digits, so day 5 becomes "05".
 			final DecimalFormat df = new DecimalFormat("00"); //$NON-NLS-1$
 			final String newPart = df.format(Calendar.getInstance().get(
-					java.util.Calendar.DAY_OF_MONTH));
+					Calendar.DAY_OF_MONTH));
 			filename = m.replaceFirst(newPart);
 			m.reset(filename);
 		}
@@ -77,7 +77,6 @@ public class FilenameGenerator {
 
 		// Check if a sub-folder was requested
 		if (station.isSubfolderOutputEnabled() == true) {
-			String stationName = station.getName();
 			// The sub-folder uses the station name as is. Invalid characters are removed only from
 			// the file part below.
 			baseName = baseName + System.getProperty("file.separator") + stationName;
@@ -135,13 +134,13 @@ public class FilenameGenerator {
 		if (tmpFile.exists() == true) {
 			// If the file already exists, this returns a numbered variant instead of overwriting
 			// it.
-			filename = generateVariant(filename.toString());
+			filename = generateVariant(filename);
 		}
 		
 		if (filename.length() == 0) {
 			return null;
 		}
-		return filename.toString();
+		return filename;
 	}
 	
 	/**
@@ -249,7 +248,7 @@ public class FilenameGenerator {
 		while (m.find()) {
 			final DecimalFormat df = new DecimalFormat("00"); //$NON-NLS-1$
 			final String newPart = df.format(Calendar.getInstance().get(
-					java.util.Calendar.HOUR_OF_DAY));
+					Calendar.HOUR_OF_DAY));
 			filename = m.replaceFirst(newPart);
 			m.reset(filename);
 		}
@@ -271,7 +270,7 @@ public class FilenameGenerator {
 		while (m.find()) {
 			final DecimalFormat df = new DecimalFormat("00"); //$NON-NLS-1$
 			final String newPart = df.format(Calendar.getInstance()
-					.get(java.util.Calendar.MINUTE));
+					.get(Calendar.MINUTE));
 			filename = m.replaceFirst(newPart);
 			m.reset(filename);
 		}
@@ -294,7 +293,7 @@ public class FilenameGenerator {
 			final DecimalFormat df = new DecimalFormat("00"); //$NON-NLS-1$
 			// MONTH starts at zero, so January becomes "01".
 			final String newPart = df.format(Calendar.getInstance().get(
-					java.util.Calendar.MONTH) + 1);
+					Calendar.MONTH) + 1);
 			filename = m.replaceFirst(newPart);
 			m.reset(filename);
 		}
@@ -357,7 +356,7 @@ public class FilenameGenerator {
 		while (m.find()) {
 			final DecimalFormat df = new DecimalFormat("00"); //$NON-NLS-1$
 			final String newPart = df.format(Calendar.getInstance()
-					.get(java.util.Calendar.SECOND));
+					.get(Calendar.SECOND));
 			filename = m.replaceFirst(newPart);
 			m.reset(filename);
 		}
@@ -388,10 +387,10 @@ public class FilenameGenerator {
 				StringBuffer seqPattern = new StringBuffer();
 				// Builds "0000", a four-digit minimum. 42 becomes "0042", while 12345 stays
 				// "12345".
-				for (int i = 4; seqPattern.length() < i;) {
+				while (seqPattern.length() < 4) {
 					seqPattern.append("0");
 				}
-				final DecimalFormat df = new java.text.DecimalFormat(seqPattern.toString());
+				final DecimalFormat df = new DecimalFormat(seqPattern.toString());
 				newPart = df.format(seq);
 			}
 				
@@ -419,7 +418,7 @@ public class FilenameGenerator {
 		while (m.find()) {
 			// The year is not padded.
 			final String newPart = Integer.toString(Calendar.getInstance().get(
-					java.util.Calendar.YEAR));
+					Calendar.YEAR));
 			filename = m.replaceFirst(newPart);
 			m.reset(filename);
 		}

@@ -172,7 +172,7 @@ public class ID3Tags
             info.put(TRACK_NO, "");
             info.put(YEAR, "");
             MediaFile file = new MP3File(mp3File);
-            ID3V2Tag tag = (ID3V2Tag)file.getID3V2Tag();
+            ID3V2Tag tag = file.getID3V2Tag();
             if (tag != null) {
                 String album = tag.getAlbum();
                 String artist = tag.getArtist();

@@ -6,7 +6,7 @@ package com.zenmevan.blockparty;
 public final class RecorderOptions {
 	
 	/**
-	 * Enumcast for duration units.
+	 * Enumeration of duration units.
 	 */
 	public enum UnitType {
 		HOURS, MINUTES, SECONDS, MEGABYTES
