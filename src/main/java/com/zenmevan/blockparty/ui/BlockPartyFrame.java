@@ -675,23 +675,23 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 							Properties newTags = new Properties();
 							// artist is always the application title, album and genre come from
 							// the station, and year is the current calendar year.
-							newTags.put("artist",
+							newTags.put(ID3Tags.ARTIST,
 									Messages.getString("title.app"));
-							newTags.put("album", station.getName());
-							newTags.put("genre", station.getGenre());
+							newTags.put(ID3Tags.ALBUM, station.getName());
+							newTags.put(ID3Tags.GENRE, station.getGenre());
 							Calendar calendar = Calendar.getInstance();
-							newTags.put("year",
+							newTags.put(ID3Tags.YEAR,
 									Integer.toString(calendar
 											.get(Calendar.YEAR)));
 							if (lyricsBuf.length() > 0) {
-								newTags.put("lyrics",
+								newTags.put(ID3Tags.LYRICS,
 										lyricsBuf.toString());
 							}
 							String comment = Messages
 									.getString("default.comment.tag");
 							// The comments tag is written only when the message text is not empty.
 							if (!"".equals(comment)) {
-								newTags.put("comments", comment);
+								newTags.put(ID3Tags.COMMENTS, comment);
 							}
 							try {
 								ID3Tags.saveTags(targetFile, newTags);
@@ -1346,7 +1346,7 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 
 					@Override
 					public int getFinalMessageOptionPaneType() {
-						return JOptionPane.OK_OPTION;
+						return JOptionPane.ERROR_MESSAGE;
 					}
 
 					@Override
@@ -1504,8 +1504,7 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 				}
 			}
 			if (matchCount == searchSize) {
-				TreePath path = null;
-				path = treeModel.findPathToDirectory(file.getParentFile());
+				TreePath path = treeModel.findPathToDirectory(file.getParentFile());
 				if (path != null) {
 					// Selecting the folder reloads the file table, so the rows scanned below are
 					// that folder's files.
@@ -2075,8 +2074,8 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 					.getModel();
 			synchronized (tableModel) {
 				for (int row = 0; row < tableModel.getRowCount(); row++) {
-					File file0 = (File) tableModel.getValueAt(row, 0);
-					if (file.equals(file0)) {
+					File rowFile = (File) tableModel.getValueAt(row, 0);
+					if (file.equals(rowFile)) {
 						ListSelectionModel selectionModel = fileTable
 								.getSelectionModel();
 						selectionModel.setSelectionInterval(row, row);
@@ -2270,9 +2269,9 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 				.iterator();
 		while (stations.hasNext()) {
 			Station station = stations.next();
-			RecorderThread rt = recorderMap.get(station);
-			if (rt != null) {
-				rt.interrupt();
+			RecorderThread recorderThread = recorderMap.get(station);
+			if (recorderThread != null) {
+				recorderThread.interrupt();
 			}
 		}
 	}
@@ -2348,7 +2347,6 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 						ImageIcon icon = new ImageIcon(this.getClass()
 								.getResource(
 										"/com/zenmevan/blockparty/ui/blockparty32.png"));
-						String copyright = "";
 						// The release.date setting must be in yyyy-MM-dd form. Otherwise the parse
 						// error is logged and no dialog is shown.
 						Date releaseDate = new SimpleDateFormat("yyyy-MM-dd")
@@ -2358,14 +2356,14 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 						String versionText = MessageFormat.format(Messages
 								.getString("label.version"), Settings
 								.getSetting("version"));
-						AboutDialog timeDialog = new AboutDialog(
+						AboutDialog aboutDialog = new AboutDialog(
 								BlockPartyFrame.this,
 								icon,
 								Messages.getString("title.app.about"),
 								Messages.getString("title.app"),
 								Messages.getString("label.app.by"),
 								releaseDateText, versionText);
-						timeDialog.setVisible(true);
+						aboutDialog.setVisible(true);
 					} catch (ParseException e1) {
 						log.log(Level.SEVERE, Messages
 								.getString("message.unable.to.show.dialog"),
@@ -3110,12 +3108,12 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 					File outputDirectory = new File(Settings
 							.getSetting("recordings.output.directory"));
 					if (!outputDirectory.exists()) {
-						int num = JOptionPane
+						int result = JOptionPane
 								.showConfirmDialog(
 										BlockPartyFrame.this,
 										Messages
 												.getString("message.confirm.output.directory.creation"));
-						if (num == JOptionPane.OK_OPTION) {
+						if (result == JOptionPane.OK_OPTION) {
 							// mkdir creates only the last folder, so the parent of the output
 							// directory must exist already.
 							if (!outputDirectory.mkdir()) {

@@ -104,8 +104,8 @@ public class FindFilesDialog extends JDialog {
       lyricsValueTextField, commentsValueTextField
     };
     tag = new String[]{
-      "title", "artist", "album", "year", "trackNo", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-      "genre", "lyrics", "comments" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+      ID3Tags.TITLE, ID3Tags.ARTIST, ID3Tags.ALBUM, ID3Tags.YEAR, ID3Tags.TRACK_NO,
+      ID3Tags.GENRE, ID3Tags.LYRICS, ID3Tags.COMMENTS
     };
 
     // The item order is a contract with buildParameters. Index 0 (blank) means no criterion, 1

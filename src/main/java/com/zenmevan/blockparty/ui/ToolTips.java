@@ -32,14 +32,14 @@ public class ToolTips {
         if (!fileMap.containsKey(file)) {
             Properties tags = ID3Tags.getTags(file);
             StringBuffer toolTip = new StringBuffer();
-            String title = tags.getProperty("title");
-            String artist = tags.getProperty("artist");
-            String album = tags.getProperty("album");
-            String year = tags.getProperty("year");
-            String trackNo = tags.getProperty("trackNo");
-            String genre = tags.getProperty("genre");
-            String lyrics = tags.getProperty("lyrics");
-            String comments = tags.getProperty("comments");
+            String title = tags.getProperty(ID3Tags.TITLE);
+            String artist = tags.getProperty(ID3Tags.ARTIST);
+            String album = tags.getProperty(ID3Tags.ALBUM);
+            String year = tags.getProperty(ID3Tags.YEAR);
+            String trackNo = tags.getProperty(ID3Tags.TRACK_NO);
+            String genre = tags.getProperty(ID3Tags.GENRE);
+            String lyrics = tags.getProperty(ID3Tags.LYRICS);
+            String comments = tags.getProperty(ID3Tags.COMMENTS);
             // Both splits run before the empty checks, so lyrics and comments must be non-null
             // here. Runs of CR/LF collapse into one break, so "a\r\n\r\nb" gives ["a", "b"] and
             // blank lines are dropped.
@@ -94,7 +94,7 @@ public class ToolTips {
             // Caches the result, so the tags for this file are not read again.
             fileMap.put(file, toolTip.toString());
         }
-        return (String) fileMap.get(file);
+        return fileMap.get(file);
     }
 
     /**
