@@ -65,7 +65,7 @@ public class FileSizeRenderer extends DefaultTableCellRenderer
         setHorizontalAlignment(SwingConstants.RIGHT);
         File file = (File) value;
         String units;
-        double size = (double) file.length();
+        double size = file.length();
         
         // The buffer is reused across cells, so it must be cleared before each build.
         buf.setLength(0);

@@ -70,7 +70,6 @@ public class ProgressRenderer extends JProgressBar implements TableCellRenderer,
     {
         Progress progress = (Progress) value;
         JComponent component = null;
-        String s = null;
         
         buf.setLength(0);
         
@@ -95,8 +94,7 @@ public class ProgressRenderer extends JProgressBar implements TableCellRenderer,
                 percentComplete = 0;
             setValue(percentComplete);
             setForeground(color);
-            s = progress.toString();
-            setString(s);
+            setString(progress.toString());
             // This single bar is reused for every cell, so each property is set again on every
             // call.
             component = this;

@@ -73,8 +73,8 @@ public class SchedulerDialog extends JDialog {
         // committed, so this listener reads the raw text to keep the total current while typing.
         // Text that is empty or not an integer counts as 1. The typed number is not checked
         // against the model's minimum or maximum.
-        final JTextField dt = ((JSpinner.DefaultEditor) blockDurationSpinner.getEditor()).getTextField();
-        dt.addKeyListener(new KeyAdapter() {
+        final JTextField durationTextField = ((JSpinner.DefaultEditor) blockDurationSpinner.getEditor()).getTextField();
+        durationTextField.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent e) {
                 final String value = ((JSpinner.DefaultEditor) blockDurationSpinner.getEditor()).getTextField().getText();
                 Integer val = new Integer(1);
@@ -87,8 +87,8 @@ public class SchedulerDialog extends JDialog {
             }
          });
         
-        final JTextField dq = ((JSpinner.DefaultEditor) blockQuantitySpinner.getEditor()).getTextField();
-        dq.addKeyListener(new KeyAdapter() {
+        final JTextField quantityTextField = ((JSpinner.DefaultEditor) blockQuantitySpinner.getEditor()).getTextField();
+        quantityTextField.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent e) {
                 // Here duration comes from the committed value and quantity from the raw text.
                 // Text that is not an integer counts as 1.

@@ -86,28 +86,7 @@ public class SettingsDialog extends JDialog {
    */
   public SettingsDialog(Frame parent) {
     super(parent);
-    // The getters build a component only while its field is null, so these assignments must stay
-    // before initialize().
     result = Boolean.FALSE;
-    pathLookupButton = null;
-    outputPathTextField = null;
-    okButton = null;
-    jPanel4 = null;
-    jPanel3 = null;
-    jPanel2 = null;
-    jPanel1 = null;
-    jPanel = null;
-    jLabel1 = null;
-    jLabel = null;
-    jContentPane = null;
-    helpButton = null;
-    defaultButton = null;
-    confirmStationRemovalCheckBox = null;
-    confirmRecordingCancellationCheckBox = null;
-    confirmFileRemovalCheckBox = null;
-    confirmExitCheckBox = null;
-    cancelButton = null;
-    skinComboBox = null;
     skin = UIManager.getInstalledLookAndFeels();
 
     // Every component is created inside initialize(), so the fields used below are non-null only
@@ -120,16 +99,15 @@ public class SettingsDialog extends JDialog {
         .getSetting("recordings.output.directory"));
     // The comparison is exact and case-sensitive: only "true" checks the box, and values such as
     // "TRUE" leave it unchecked.
-    confirmExitCheckBox.setSelected((Settings.getSetting("confirm.exit")
-        .equals("true") ? true : false));
+    confirmExitCheckBox.setSelected(Settings.getSetting("confirm.exit")
+        .equals("true"));
     confirmRecordingCancellationCheckBox
-        .setSelected((Settings
-            .getSetting("confirm.recording.cancellation").equals("true") ? true
-            : false));
-    confirmStationRemovalCheckBox.setSelected((Settings
-        .getSetting("confirm.station.removal").equals("true") ? true : false));
-    confirmFileRemovalCheckBox.setSelected((Settings
-        .getSetting("confirm.file.removal").equals("true") ? true : false));
+        .setSelected(Settings
+            .getSetting("confirm.recording.cancellation").equals("true"));
+    confirmStationRemovalCheckBox.setSelected(Settings
+        .getSetting("confirm.station.removal").equals("true"));
+    confirmFileRemovalCheckBox.setSelected(Settings
+        .getSetting("confirm.file.removal").equals("true"));
     // skinNames[i] names skin[i]. The stored setting is a class name, so it is matched against
     // getClassName, not the display name.
     String[] skinNames = new String[skin.length];

@@ -44,7 +44,7 @@ public final class StationTableModel extends DefaultTableModel {
   }
 
   public StationTableRow getRow(int row) {
-    return (StationTableRow) data.get(row);
+    return data.get(row);
   }
 
   @Override
@@ -62,7 +62,7 @@ public final class StationTableModel extends DefaultTableModel {
     if (data == null) {
       value = "";
     } else {
-      StationTableRow tableRow = (StationTableRow) data.get(row);
+      StationTableRow tableRow = data.get(row);
       // Column 0 yields the Station. Any other column yields the Progress.
       switch (column) {
       case 0:

@@ -1,5 +1,7 @@
 package com.zenmevan.blockparty.ui;
 
+import com.zenmevan.blockparty.Station;
+
 /**
  * Mutable holder pairing a station with its progress.
  */
@@ -7,13 +9,13 @@ public class StationTableRow {
   
   private Progress progress;
 
-  private com.zenmevan.blockparty.Station station;
+  private Station station;
 
   public final Progress getProgress() {
     return progress;
   }
 
-  public final com.zenmevan.blockparty.Station getStation() {
+  public final Station getStation() {
     return station;
   }
 
@@ -21,7 +23,7 @@ public class StationTableRow {
     this.progress = progress;
   }
 
-  public final void setStation(com.zenmevan.blockparty.Station station) {
+  public final void setStation(Station station) {
     this.station = station;
   }
 
