@@ -3156,7 +3156,6 @@ public final class BlockPartyFrame extends JFrame implements MetaDataListener,
 								if (recorderMap.containsKey(stations[i])) {
 									continue;
 								}
-								assert !recorderMap.containsKey(stations[i]);
 								RecorderThread recorderThread = new RecorderThread(
 										stations[i], progresses[i], options);
 								recorderMap.put(stations[i], recorderThread);

@@ -164,6 +164,16 @@ public class SchedulerDialog extends JDialog {
     }
 
     /**
+     * Sets the largest duration of the chosen unit and lowers a larger duration to it.
+     */
+    protected void setDurationMaximum(int maximum) {
+        ((SpinnerNumberModel)blockDurationSpinner.getModel()).setMaximum(maximum);
+        if ((Integer)blockDurationSpinner.getValue() > maximum) {
+            blockDurationSpinner.setValue(maximum);
+        }
+    }
+
+    /**
      * This method initializes blockDurationSpinner
      * 
      * @return javax.swing.JSpinner
@@ -272,10 +282,7 @@ public class SchedulerDialog extends JDialog {
             // Hours cap a block at 24. A value chosen under another unit is lowered to the cap.
             hoursRadioButton.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent e) {
-                    ((SpinnerNumberModel)blockDurationSpinner.getModel()).setMaximum(24);
-                    if ((Integer)blockDurationSpinner.getValue() > 24) {
-                        blockDurationSpinner.setValue(24);
-                    }
+                    setDurationMaximum(24);
                     units = UnitType.HOURS;
                     updateTotalLabel();
                 }
@@ -499,10 +506,7 @@ public class SchedulerDialog extends JDialog {
             // is lowered to the cap.
             megabytesRadioButton.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent e) {
-                    ((SpinnerNumberModel)blockDurationSpinner.getModel()).setMaximum(1024);
-                    if ((Integer)blockDurationSpinner.getValue() > 1024) {
-                        blockDurationSpinner.setValue(1024);
-                    }
+                    setDurationMaximum(1024);
                     units = UnitType.MEGABYTES;
                     updateTotalLabel();
                 }
@@ -526,10 +530,7 @@ public class SchedulerDialog extends JDialog {
             // 1440 minutes = 24 x 60, the same one-day cap per block as hours.
             minutesRadioButton.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent e) {
-                    ((SpinnerNumberModel)blockDurationSpinner.getModel()).setMaximum(1440);
-                    if ((Integer)blockDurationSpinner.getValue() > 1440) {
-                        blockDurationSpinner.setValue(1440);
-                    }
+                    setDurationMaximum(1440);
                     units = UnitType.MINUTES;
                     updateTotalLabel();
                 }
@@ -585,7 +586,7 @@ public class SchedulerDialog extends JDialog {
             // 86400 seconds = 24 x 60 x 60, the same one-day cap per block as hours.
             secondsRadioButton.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent e) {
-                    ((SpinnerNumberModel)blockDurationSpinner.getModel()).setMaximum(86400);
+                    setDurationMaximum(86400);
                     units = UnitType.SECONDS;
                     updateTotalLabel();
                 }
